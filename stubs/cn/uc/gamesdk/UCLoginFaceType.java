@@ -1,0 +1,6 @@
+// Stand-in for the UC game SDK, which no registry serves: only what com.zenvenor.sdk.SDK calls.
+package cn.uc.gamesdk;
+
+public enum UCLoginFaceType {
+	USE_WIDGET
+}

@@ -1,0 +1,6 @@
+// Stand-in for the UC game SDK, which no registry serves: only what com.zenvenor.sdk.SDK calls.
+package cn.uc.gamesdk.info;
+
+/** The order of a completed payment. */
+public class OrderInfo {
+}
