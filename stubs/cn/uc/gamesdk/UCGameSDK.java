@@ -1,4 +1,4 @@
-// Stand-in for the UC game SDK, which no registry serves: only what com.zenvenor.sdk.SDK calls.
+// Stand-in for the UC game SDK, which no registry serves.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-/** Logs every call under the tag UCGameSDK; signs in at once and answers every payment unpaid. */
 public class UCGameSDK {
 	private static final String TAG = "UCGameSDK";
 	private static final UCGameSDK instance = new UCGameSDK();

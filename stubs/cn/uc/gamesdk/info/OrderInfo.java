@@ -1,4 +1,4 @@
-// Stand-in for the UC game SDK, which no registry serves: only what com.zenvenor.sdk.SDK calls.
+// Stand-in for the UC game SDK, which no registry serves.
 package cn.uc.gamesdk.info;
 
 /** The order of a completed payment. */
