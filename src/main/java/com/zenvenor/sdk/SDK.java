@@ -131,8 +131,7 @@ public class SDK {
 			
 			String cpid = AFSDK.getInstance().getValue("Custom_Cpid");
 			String gameid = AFSDK.getInstance().getValue("Custom_Gameid");
-			// A missing or non-numeric id throws here, the catch below swallows it, and neither
-			// 1000 nor 1001 is sent.
+			// A missing or non-numeric id throws here, and the catch below sends 1001.
 			gpi.setCpId(Integer.parseInt(cpid));
 			gpi.setGameId(Integer.parseInt(gameid));
 			gpi.setServerId(0);
@@ -166,6 +165,7 @@ public class SDK {
 			e.printStackTrace();
 		} catch(Exception e) {
 			e.printStackTrace();
+			AFSDK.getInstance().sendEmptyMessage(1001);
 		}
 	}
 	

@@ -102,9 +102,9 @@ public class AFSDKTest {
 	}
 
 	@Test
-	public void initWithBadIdSendsNothingAndOtherOrientationIsPortrait() throws Exception {
+	public void initWithBadIdSends1001AndOtherOrientationIsPortrait() throws Exception {
 		set("Custom_Gameid", "x", "Custom_Orientation", "Landscape");
-		assertFalse(call("Fun_Init", "message").contains("message"));
+		assertTrue(call("Fun_Init", "message 1001").contains("message 1001"));
 		set("Custom_Gameid", "34");
 		assertTrue(call("Fun_Init", "message 1000").contains("setOrientation PORTRAIT"));
 	}
