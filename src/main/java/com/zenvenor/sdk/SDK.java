@@ -338,8 +338,8 @@ public class SDK {
 		    try {
 		    	UCGameSDK.defaultSDK().pay(mContext, payInfo, new UCCallbackListener<OrderInfo>() {      
 		    	@Override
-		    	public void callback(int statudcode, OrderInfo orderInfo) {
-		    	if (statudcode == 0) {
+		    	public void callback(int statuscode, OrderInfo orderInfo) {
+		    	if (statuscode == 0) {
 		    		AFSDK.getInstance().sendEmptyMessage(1004);
 		    	} else {
 		    		AFSDK.getInstance().sendEmptyMessage(1005);		    		
