@@ -41,9 +41,7 @@ public class SDK {
 	{	
 		public void handleMessage(Message msg)
 		{
-			int what = msg.what;
-			msg.getData();
-			switch(what)
+			switch(msg.what)
 			{
 			case SHOW_FLOAT:
 				{
